@@ -27,7 +27,7 @@ public class ImageFileUtils {
     private static LruCache<String, Bitmap> mAppBitmapCache;
     private static Context mContext;
 
-    private final static String PACKAGE_NAME = "com.example.photokit";
+    private final static String PACKAGE_NAME = "com.talvebex.compress";
 
     /**
      * 保存图片
