@@ -1,6 +1,7 @@
 package com.talvebex.snpt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,7 @@ public class HomeTest {
         assertEquals(CjActivity.class.getName(), click(main, R.id.home_cj_ll).getComponent().getClassName());
         assertEquals(SmActivity.class.getName(), click(main, R.id.home_sm_ll).getComponent().getClassName());
         main.findViewById(R.id.home_pdf_ll).performClick();
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

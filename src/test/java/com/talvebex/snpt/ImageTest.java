@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Random;
 
 /**
  * Compressing a picture: picked (ImageActivity), cropped (CjActivity) or taken (SmActivity).
@@ -109,7 +110,7 @@ public class ImageTest {
     private static File jpeg(File file, int width, int height) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        java.util.Random random = new java.util.Random(1);
+        Random random = new Random(1);
         for (int i = 0; i < 3000; i++) {
             canvas.drawColor(Color.rgb(random.nextInt(256), random.nextInt(256), random.nextInt(256)));
             canvas.clipRect(random.nextInt(width), random.nextInt(height), width, height);
