@@ -173,6 +173,7 @@ public class ImageTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.intent.getAction());
         assertEquals(1, request.requestCode);
 
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
         activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("您的手机暂不适配哦~", ShadowToast.getTextOfLatestToast());
@@ -200,5 +201,16 @@ public class ImageTest {
         Files.write(existing.toPath(), new byte[]{7});
         assertEquals(existing.getPath(), ImageFileUtils.saveBitmap(context, turned.getPath(), "existing.jpg", false));
         assertEquals(1, existing.length());
+
+        int[] pixels = new int[480 * 360];
+        Random random = new Random(2);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = random.nextInt() | 0xff000000;
+        }
+        File noisy = new File(cache, "noisy.jpg");
+        try (FileOutputStream out = new FileOutputStream(noisy)) {
+            Bitmap.createBitmap(pixels, 480, 360, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        assertTrue(new File(ImageFileUtils.saveBitmap(context, noisy.getPath(), "noisy.jpg", false)).length() / 1024 <= 80);
     }
 }

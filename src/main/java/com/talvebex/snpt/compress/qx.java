@@ -60,9 +60,8 @@ public class qx extends Activity {
         // Only request code 1 is handled, and only the first entry of grantResults is read. Any
         // other code goes straight to the superclass.
         if (requestCode == 1) {
-            // grantResults can be empty when the request is interrupted, and then this index
-            // throws.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // grantResults is empty when the request is interrupted, which counts as not granted.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 System.out.println("123");
 
             } else {

@@ -398,13 +398,15 @@ public class ImageFileUtils {
         try {
             createFile(newImgPath);
             File file = new File(newImgPath);
-            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
-            // Re-encodes at quality 80, not at the quality found in the loop above.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            out.flush();
-            out.close();
+            // Writes the bytes found in the loop above, so the file keeps that quality.
+            try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
+                baos.writeTo(out);
+                out.flush();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
+            // A partial file would be taken as done by saveBitmap's next call.
+            new File(newImgPath).delete();
             // On a write failure resizeBitmap is not recycled, and null is returned, which
             // saveBitmap reports as an empty path.
             return null;
