@@ -28,7 +28,7 @@ import com.talvebex.snpt.ads.SplashActivity;
  */
 public class HomeFragment extends Fragment implements View.OnClickListener {
     LinearLayout imgll, pdfLayout;
-    private LinearLayout caijiall;
+    private LinearLayout cropLayout;
     private LinearLayout scanLayout;
     private FrameLayout banner;
     Intent intent;
@@ -61,13 +61,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         imgll = view.findViewById(R.id.home_img_ll);
         pdfLayout = view.findViewById(R.id.home_pdf_ll);
         scanLayout = view.findViewById(R.id.home_sm_ll);
-        caijiall = view.findViewById(R.id.home_cj_ll);
+        cropLayout = view.findViewById(R.id.home_cj_ll);
         banner = view.findViewById(R.id.banner);
         //监听
         imgll.setOnClickListener(this);
         pdfLayout.setOnClickListener(this);
         scanLayout.setOnClickListener(this);
-        caijiall.setOnClickListener(this);
+        cropLayout.setOnClickListener(this);
 
     }
 
