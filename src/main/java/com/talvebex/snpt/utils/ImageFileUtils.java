@@ -49,17 +49,17 @@ public class ImageFileUtils {
             return str;
         }
 
-        String junremePath;
+        String newImgPath;
         if (isSharePic) {
-            junremePath = getSharePicFile() + FileName;
+            newImgPath = getSharePicFile() + FileName;
         } else {
-            junremePath = getUploadPicFile() + FileName;
+            newImgPath = getUploadPicFile() + FileName;
         }
 
         // An existing file with the target name is returned as is, without re-encoding, so the
         // same FileName gives the same file on every call.
-        if (new File(junremePath).exists()) {
-            str = junremePath;
+        if (new File(newImgPath).exists()) {
+            str = newImgPath;
             return str;
         }
 
@@ -70,10 +70,10 @@ public class ImageFileUtils {
         // 3,145,728 bytes gives 1.5, which takes the 1080-pixel branch.
         double size = ((double) outTmp.toByteArray().length / 2 / 1024) / 1024;
         if (size >= 1) {
-            newName = junremePath;
+            newName = newImgPath;
             bm = resizeImage(bm, 1080, newName);
         } else if (size < 1) {
-            newName = junremePath;
+            newName = newImgPath;
             bm = resizeImage(bm, newName);
         }
         if (bm != null) {
