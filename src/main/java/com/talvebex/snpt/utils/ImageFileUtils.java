@@ -347,19 +347,19 @@ public class ImageFileUtils {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         //2.产生resize后的Bitmap对象
-        int bb = 0;
-        int aa = 0;
+        int newHeight = 0;
+        int newWidth = 0;
         if (width > height) {
-            aa = w;
-            float g = (float) height / (float) width;
-            bb = (int) ((float) aa * g);
+            newWidth = w;
+            float ratio = (float) height / width;
+            newHeight = (int) (newWidth * ratio);
         } else {
-            bb = w;
-            float g = (float) width / (float) height;
-            aa = (int) ((float) bb * g);
+            newHeight = w;
+            float ratio = (float) width / height;
+            newWidth = (int) (newHeight * ratio);
         }
-        float scaleWidth = ((float) aa / width);
-        float scaleHeight = ((float) bb / height);
+        float scaleWidth = ((float) newWidth / width);
+        float scaleHeight = ((float) newHeight / height);
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         Bitmap resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
