@@ -376,16 +376,16 @@ public class ImageFileUtils {
 
     private static Bitmap compressImage(Bitmap resizeBitmap, String newImgPath) {
         Bitmap bitmap = null;
-        int options = 100;
+        int quality = 100;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         resizeBitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
         // Starts from quality 80, then re-encodes from 100 downward in steps of 10 while the
         // output is over 80 KB. The last try is at quality 10, so the result can still exceed 80
         // KB.
-        while ((baos.toByteArray().length / 1024) > 80 && options >= 10) {
+        while ((baos.toByteArray().length / 1024) > 80 && quality >= 10) {
             baos.reset();
-            resizeBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-            options -= 10;
+            resizeBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            quality -= 10;
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
         BitmapFactory.Options factoryOptions = new BitmapFactory.Options();
