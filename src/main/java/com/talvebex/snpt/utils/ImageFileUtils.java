@@ -125,9 +125,7 @@ public class ImageFileUtils {
                 opts.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(imgPath, opts);
 
-                final int minSideLength = resHeight;
-                final int maxSideLength = resWidth;
-                if (minSideLength > 0 && maxSideLength > 0) {
+                if (resWidth > 0 && resHeight > 0) {
                     opts.inSampleSize = calculateInSampleSize(opts, resWidth,
                             resHeight);
                 }
@@ -143,7 +141,7 @@ public class ImageFileUtils {
                     return null;
                 }
 
-                if (minSideLength > 0 && maxSideLength > 0) {
+                if (resWidth > 0 && resHeight > 0) {
                     int[] rets = calcResize(bmp.getWidth(), bmp.getHeight(),
                             resWidth, resHeight);
                     if (rets[0] > 0 && rets[1] > 0) {
@@ -326,8 +324,7 @@ public class ImageFileUtils {
     private static String getSDAccessPath() {
         if (sdCardIsExist()) {
             // Android 4.4 及以上使用应用的外部缓存目录
-            final int SDK_INT = android.os.Build.VERSION.SDK_INT;
-            if (SDK_INT < Build.VERSION_CODES.KITKAT)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
                 return Environment.getExternalStorageDirectory().getPath() + "/data/" + PACKAGE_NAME;
 
             String dirPath = "";
