@@ -236,11 +236,11 @@ public class ImageFileUtils {
 
             if (height > reqHeight && reqHeight != 0) {
                 heightRatio = (int) Math.floor((double) height
-                        / (double) reqHeight);
+                        / reqHeight);
             }
             if (width > reqWidth && reqWidth != 0) {
                 widthRatio = (int) Math
-                        .floor((double) width / (double) reqWidth);
+                        .floor((double) width / reqWidth);
             }
 
             // Choose the larger ratio as inSampleSize value.
