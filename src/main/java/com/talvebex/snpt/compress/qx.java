@@ -40,10 +40,10 @@ public class qx extends Activity {
             // Below API 23 permissions are granted at install, so the method falls through and
             // reports true.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                int result1 = activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                int result2 = activity.checkSelfPermission(Manifest.permission.CAMERA);
+                int storageResult = activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int cameraResult = activity.checkSelfPermission(Manifest.permission.CAMERA);
                 //验证是否许可权限
-                if (result1 != PackageManager.PERMISSION_GRANTED || result2 != PackageManager.PERMISSION_GRANTED) {
+                if (storageResult != PackageManager.PERMISSION_GRANTED || cameraResult != PackageManager.PERMISSION_GRANTED) {
                     // The answer arrives asynchronously in the caller's onRequestPermissionsResult
                     // under permissionsRequestCode, so false here means "pending", not "denied".
                     activity.requestPermissions(PERMISSIONS_CAMERA_AND_STORAGE, permissionsRequestCode);
